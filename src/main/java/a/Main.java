@@ -1,6 +1,7 @@
 package a;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class Main {
         System.out.println(new StringBuilder().append("共耗时:").append((1.0 * (System.currentTimeMillis()-startTime))/1000.0).append("秒").toString());
     }
     public static boolean del(File file){
-        File[] files = file.listFiles();
+        File[] files = Files.isSymbolicLink(file.toPath()) ? null : file.listFiles();
         if (files != null){
             // Children go first because File.delete fails on a non-empty directory. Their results
             // are ignored, and any child left behind makes the final delete return false.
@@ -45,7 +46,7 @@ public class Main {
             // are deleted with it instead of listed separately.
             if (f.isDirectory()&&f.getName().equals("build")){
                 resultList.add(f);
-            }else if (f.isDirectory()){
+            }else if (f.isDirectory()&&!Files.isSymbolicLink(f.toPath())){
                 resultList.addAll(searchFiles(f));
             }
         }

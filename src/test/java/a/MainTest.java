@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import org.junit.Rule;
@@ -52,6 +53,8 @@ public class MainTest {
     @Test
     public void test() throws IOException {
         File root = sample();
+        Files.createSymbolicLink(new File(root, "a/build/src").toPath(), new File(root, "src").toPath());
+        Files.createSymbolicLink(new File(root, "src/a").toPath(), new File(root, "a").toPath());
         String dir = System.getProperty("user.dir");
         System.setProperty("user.dir", root.getPath());
         try {
